@@ -56,7 +56,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		}
 		fParentActivity = activity;
 		c = fParentActivity;
-		
+		CoronaEnvironment.addRuntimeListener(this);
 	}
 	@Override
 	public int invoke (LuaState L) {

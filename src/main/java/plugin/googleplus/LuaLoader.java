@@ -64,6 +64,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 		// Holds CoronaLua.REFNIL until init receives a listener that CoronaLua.isListener accepts
 		// for EVENT_NAME.
 		fListener = CoronaLua.REFNIL;
+		CoronaEnvironment.addRuntimeListener(this);
 	}
 	
 	/**

@@ -54,6 +54,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		
 
 		fListener = CoronaLua.REFNIL;
+		CoronaEnvironment.addRuntimeListener(this);
 	}
 
 

@@ -1,0 +1,72 @@
+package plugin.googleplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.google.android.gms.plus.PlusOneButton;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import plugin.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlusPluginTest {
+	private final GameHost game = new GameHost();
+
+	@After
+	public void exit() {
+		game.exit();
+	}
+
+	private PlusOneButton init(int x, int y) {
+		game.lua("gp = require 'plugin.googleplus' gp.init(" + x + ", " + y + ", record)");
+		assertEquals(1, game.activity.getOverlayView().getChildCount());
+		return (PlusOneButton) game.activity.getOverlayView().getChildAt(0);
+	}
+
+	@Test
+	public void initPutsTheButtonAtThePointAndConnects() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		PlusOneButton button;
+		try {
+			button = init(10, 20);
+		}
+		finally {
+			System.setOut(out);
+		}
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
+		assertEquals(10, params.leftMargin);
+		assertEquals(20, params.topMargin);
+		assertEquals(3, button.getSize());
+		assertEquals(LuaLoader.URL, button.getUrl());
+		assertEquals(0, button.getRequestCode());
+		assertTrue(printed.toString(), printed.toString().contains("onConnectionFailed  ConnectionResult{errorCode=SERVICE_MISSING}"));
+	}
+
+	@Test
+	public void initWithAFractionRaisesALuaError() {
+		assertEquals("false", game.lua("gp = require 'plugin.googleplus' return tostring(pcall(gp.init, 10.5, 20, record))"));
+	}
+
+	@Test
+	public void removeButtonEmptiesItAndResumeLeavesItAlone() {
+		PlusOneButton button = init(0, 0);
+		game.lua("gp.removeButton()");
+		assertEquals(0, button.getChildCount());
+
+		button.initialize(null, null, -1);
+		game.controller.pause().resume();
+		assertNull(button.getUrl());
+	}
+}
