@@ -29,10 +29,11 @@ public class GameHost {
 	}
 
 	/**
-	 * Runs the chunk, then what it posted to the main thread; returns the chunk's result as a
-	 * string.
+	 * Runs what was posted to the main thread, then the chunk and what it posted; returns the
+	 * chunk's result as a string.
 	 */
 	public String lua(String chunk) {
+		idle();
 		LuaState L = activity.getRuntime().getLuaState();
 		L.load(chunk, "=main.lua");
 		L.call(0, 1);
