@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import com.ansca.corona.CoronaActivity;
 import com.naef.jnlua.LuaState;
 
@@ -41,6 +44,22 @@ public class GameHost {
 		L.pop(1);
 		idle();
 		return result;
+	}
+
+	/**
+	 * Runs the chunk as lua() does and returns what was printed meanwhile.
+	 */
+	public String printed(String chunk) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			lua(chunk);
+		}
+		finally {
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 
 	/**

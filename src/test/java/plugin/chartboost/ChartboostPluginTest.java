@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.chartboost.sdk.Chartboost;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,15 +100,7 @@ public class ChartboostPluginTest {
 
 	@Test
 	public void memoryPrintPrintsTheHeapInUse() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			game.lua("require('plugin.chartboost').memoryPrint()");
-		}
-		finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString(), printed.toString().matches("(?s).*\nusedSize: [0-9]+\n.*"));
+		String printed = game.printed("require('plugin.chartboost').memoryPrint()");
+		assertTrue(printed, printed.matches("(?s).*\nusedSize: [0-9]+\n.*"));
 	}
 }

@@ -8,9 +8,6 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.plus.PlusOneButton;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +24,22 @@ public class GooglePlusPluginTest {
 		game.exit();
 	}
 
-	private PlusOneButton init(int x, int y) {
-		game.lua("gp = require 'plugin.googleplus' gp.init(" + x + ", " + y + ", record)");
+	private PlusOneButton button() {
 		assertEquals(1, game.activity.getOverlayView().getChildCount());
 		return (PlusOneButton) game.activity.getOverlayView().getChildAt(0);
 	}
 
 	@Test
 	public void initPutsTheButtonAtThePointAndConnects() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		PlusOneButton button;
-		try {
-			button = init(10, 20);
-		}
-		finally {
-			System.setOut(out);
-		}
+		String printed = game.printed("gp = require 'plugin.googleplus' gp.init(10, 20, record)");
+		PlusOneButton button = button();
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
 		assertEquals(10, params.leftMargin);
 		assertEquals(20, params.topMargin);
 		assertEquals(3, button.getSize());
 		assertEquals(LuaLoader.URL, button.getUrl());
 		assertEquals(0, button.getRequestCode());
-		assertTrue(printed.toString(), printed.toString().contains("onConnectionFailed  ConnectionResult{errorCode=SERVICE_MISSING}"));
+		assertTrue(printed, printed.contains("onConnectionFailed  ConnectionResult{errorCode=SERVICE_MISSING}"));
 	}
 
 	@Test
@@ -61,7 +49,8 @@ public class GooglePlusPluginTest {
 
 	@Test
 	public void removeButtonEmptiesItAndResumeLeavesItAlone() {
-		PlusOneButton button = init(0, 0);
+		game.lua("gp = require 'plugin.googleplus' gp.init(0, 0, record)");
+		PlusOneButton button = button();
 		game.lua("gp.removeButton()");
 		assertEquals(0, button.getChildCount());
 
