@@ -39,10 +39,6 @@ public class PlusOneButton extends FrameLayout {
 		return size;
 	}
 
-	public PlusClient getClient() {
-		return client;
-	}
-
 	public String getUrl() {
 		return url;
 	}
