@@ -36,7 +36,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	 */
 	boolean interestialCached = false;
 	/**
-	 * Starts true. Only didFailToLoadInterstitial in this class changes it, to false.
+	 * Starts true. didFailToLoadInterstitial sets it false and didCacheInterstitial true again.
 	 */
 	boolean adLoaded = true;
 	/**
@@ -238,6 +238,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		{
 			System.out.println("didCacheInterstitial called");
 			interestialCached = true;
+			adLoaded = true;
 			// The "cache" event is the only one that carries the location; the other phases send
 			// an empty string.
 			CallLuaFunction("cache" ,location );
@@ -251,8 +252,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		public void didFailToLoadInterstitial(String location) 
 		{
 			System.out.println("didFailToLoadInterstitial called");
-			// Once false, this class does not set it back to true, so every later event reports
-			// adLoaded = false.
+			// Later events report adLoaded = false until an interstitial is cached again.
 			adLoaded = false;
 			CallLuaFunction("fail" ,"" );
 		}

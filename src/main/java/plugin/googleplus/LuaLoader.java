@@ -122,6 +122,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 		LuaState L = runtime.getLuaState();
 		CoronaLua.deleteRef( L, fListener );
 		fListener = CoronaLua.REFNIL;
+		if (mPlusClient != null) {
+			mPlusClient.disconnect();
+		}
 	}
 
 	@Override
@@ -157,10 +160,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 		}
 
 		// x and y position of the button
-		x = Integer.parseInt(L.toString(1));
-		// Arguments 1 and 2 must be integers. Lua 10 arrives as "10" and parses, but 10.5 arrives
-		// as "10.5" and makes parseInt throw NumberFormatException.
-		y = Integer.parseInt(L.toString(2));
+		x = (int) Double.parseDouble(L.toString(1));
+		// Arguments 1 and 2 are numbers; a fraction such as 10.5 is cut to 10. Anything else makes
+		// parseDouble throw NumberFormatException.
+		y = (int) Double.parseDouble(L.toString(2));
 		
 		System.out.println("CoronaLua init X = "+x+" Y = "+y);
 
@@ -169,6 +172,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 			@Override
 			public void run() {
 
+				// A client from an earlier init is disconnected before it is replaced.
+				if (mPlusClient != null) {
+					mPlusClient.disconnect();
+				}
 				mPlusClient = new PlusClient.Builder(fParentActivity,LuaLoader.this,LuaLoader.this)
 				.clearScopes()
 				.build();
@@ -214,7 +221,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 		@Override 
 		public void run() {
 
-			mPlusOneSmallButton.removeAllViews();
+			CoronaEnvironment.getCoronaActivity().getOverlayView().removeView(mPlusOneSmallButton);
+			if (mPlusClient != null) {
+				mPlusClient.disconnect();
+			}
 			// Clearing the field makes onResumed skip the button from now on.
 			mPlusOneSmallButton = null;
 		}

@@ -32,8 +32,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	 */
 	static int luaFunctionReferenceKey;
 	/**
-	 * Bound to the Lua state of the latest registering call. CallLuaFunction needs it set before
-	 * any event is delivered.
+	 * Bound to the Lua state of the latest showOfferWall or requestNewCoins call. CallLuaFunction
+	 * needs it set before any event is delivered.
 	 */
 	static CoronaRuntimeTaskDispatcher dispatcher;
 	
@@ -243,9 +243,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	
 	public int requestNewCoins(LuaState L)
 	{
-		// Lua arguments: (flag, listener). Only the string "1" stores the listener at index 2 and
-		// a new dispatcher; any other flag reuses whatever an earlier call stored.
+		// Lua arguments: (flag, listener). Only the string "1" stores the listener at index 2; any
+		// other flag reuses whatever an earlier call stored. Every call sets the dispatcher.
 		final String flag = L.toString(1);
+		dispatcher = new CoronaRuntimeTaskDispatcher( L );
 
 		System.out.println("requestNewCoins Called flag" + flag);
 	
@@ -257,7 +258,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			L.pushValue(listenerIndex);  // Note that this will push to the TOP of the stack, not the index passed in
         // Make a reference to it and get a key to it that we can later use to reference it
 	       	luaFunctionReferenceKey = L.ref(LuaState.REGISTRYINDEX);  // Pops the original element from the stack
-       		dispatcher = new CoronaRuntimeTaskDispatcher( L );
 		}
 	
 		CoronaActivity currentActivity = CoronaEnvironment.getCoronaActivity();

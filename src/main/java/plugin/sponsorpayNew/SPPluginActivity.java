@@ -23,6 +23,10 @@ public class SPPluginActivity extends Activity{
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          System.out.println("Activity OnCreate Called");
+         // A recreated activity keeps waiting for the offer wall that it already started.
+         if (savedInstanceState != null) {
+             return;
+         }
          Bundle bundle = getIntent().getExtras();
          // Set by showOfferWall.
          String currency = bundle.getString("currency");

@@ -93,9 +93,11 @@ public class ChartboostPluginTest {
 		cb.getDelegate().didCloseInterstitial("events");
 		GameHost.idle();
 		cb.getDelegate().didClickInterstitial("events");
+		GameHost.idle();
+		cb.cacheInterstitial("events");
 		assertEquals(event("cache", true, true, "events") + "\n" + event("fail", true, true, "") + "\n"
 				+ event("fail", false, true, "") + "\n" + event("close", false, true, "") + "\n"
-				+ event("click", false, true, ""), game.events());
+				+ event("click", false, true, "") + "\n" + event("cache", true, true, "events"), game.events());
 	}
 
 	@Test

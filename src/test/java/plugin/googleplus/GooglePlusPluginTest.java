@@ -43,16 +43,18 @@ public class GooglePlusPluginTest {
 	}
 
 	@Test
-	public void initWithAFractionRaisesALuaError() {
-		assertEquals("false", game.lua("gp = require 'plugin.googleplus' return tostring(pcall(gp.init, 10.5, 20, record))"));
+	public void initCutsAFractionAndRaisesALuaErrorForText() {
+		assertEquals("false", game.lua("gp = require 'plugin.googleplus' return tostring(pcall(gp.init, 'left', 20, record))"));
+		game.lua("gp.init(10.5, 20, record)");
+		assertEquals(10, ((FrameLayout.LayoutParams) button().getLayoutParams()).leftMargin);
 	}
 
 	@Test
-	public void removeButtonEmptiesItAndResumeLeavesItAlone() {
+	public void removeButtonTakesItOffAndResumeLeavesItAlone() {
 		game.lua("gp = require 'plugin.googleplus' gp.init(0, 0, record)");
 		PlusOneButton button = button();
-		game.lua("gp.removeButton()");
-		assertEquals(0, button.getChildCount());
+		game.lua("gp.removeButton() gp.removeButton()");
+		assertEquals(0, game.activity.getOverlayView().getChildCount());
 
 		button.initialize(null, null, -1);
 		game.controller.pause().resume();

@@ -73,7 +73,10 @@ public class SponsorPayPluginTest {
 
 	@Test
 	public void requestNewCoinsSendsTheDeltaToTheStoredListener() throws Exception {
-		game.lua("sp = require 'plugin.sponsorpayNew' sp.start('app-id', 'security-token')");
+		// No listener is stored yet, so the first delta reaches none.
+		LuaLoader.dispatcher = null;
+		LuaLoader.luaFunctionReferenceKey = 0;
+		game.lua("sp = require 'plugin.sponsorpayNew' sp.start('app-id', 'security-token') sp.requestNewCoins('0')");
 		setStatic(SponsorPayPublisher.class, "coinsEarned", 2.7);
 		game.lua("sp.requestNewCoins('1', record)");
 		game.lua("sp.requestNewCoins('0', function() error('not the stored listener') end)");

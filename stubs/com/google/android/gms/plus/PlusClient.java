@@ -18,6 +18,10 @@ public class PlusClient {
 		failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
 	}
 
+	public void disconnect() {
+		// connect() never succeeds here, so there is no connection to close.
+	}
+
 	public static class Builder {
 		private final GooglePlayServicesClient.OnConnectionFailedListener failedListener;
 
