@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class PlusOneButton extends FrameLayout {
 	private int size;
-	private PlusClient client;
 	private String url;
 	private int requestCode;
 
@@ -30,7 +29,6 @@ public class PlusOneButton extends FrameLayout {
 	}
 
 	public void initialize(PlusClient client, String url, int requestCode) {
-		this.client = client;
 		this.url = url;
 		this.requestCode = requestCode;
 	}
