@@ -108,8 +108,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 				// Update the plus one button's state in onResume. 
 				if(mPlusOneSmallButton != null)
 				{
-					// The literal 0 is the same value as PLUS_ONE_REQUEST_CODE.
-					mPlusOneSmallButton.initialize(mPlusClient, URL, 0);
+					mPlusOneSmallButton.initialize(mPlusClient, URL, PLUS_ONE_REQUEST_CODE);
 				}
 			}
 		});
@@ -155,8 +154,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 		
 		dispatcher = new CoronaRuntimeTaskDispatcher(L);
 		
-		if (CoronaLua.isListener( L, 3, EVENT_NAME )) {
-			fListener = CoronaLua.newRef( L, 3 );
+		if (CoronaLua.isListener( L, listener, EVENT_NAME )) {
+			fListener = CoronaLua.newRef( L, listener );
 		}
 
 		// x and y position of the button
@@ -204,9 +203,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 				}
 
 				System.out.println("out x" + x + " y " + y);	
-				FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
 				// These params exist only after addView, so this line must stay after that call.
-				layout = (FrameLayout.LayoutParams) mPlusOneSmallButton.getLayoutParams();	
+				FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) mPlusOneSmallButton.getLayoutParams();	
 				// The margins place the button's top-left corner at (x, y) within the overlay.
 				layout.setMargins( x, y, 0, 0); //left, top, right, bottom
 			}
