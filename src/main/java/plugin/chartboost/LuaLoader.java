@@ -34,7 +34,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	 * Written by cache() on the UI thread and by didCacheInterstitial. Sent to Lua as the event's
 	 * "status" field.
 	 */
-	boolean interestialCached = false;
+	boolean interstitialCached = false;
 	/**
 	 * Starts true. didFailToLoadInterstitial sets it false and didCacheInterstitial true again.
 	 */
@@ -43,7 +43,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	 * Read by shouldDisplayInterstitial. show() sets it true and hide() sets it false.
 	 */
 	boolean displayAd = true;
-	Context c;
+	Context context;
 	
 	/**
 	 * Constructs a new Lua library that is bound to the current
@@ -55,7 +55,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			throw new IllegalArgumentException("Activity cannot be null.");
 		}
 		fParentActivity = activity;
-		c = fParentActivity;
+		context = fParentActivity;
 		CoronaEnvironment.addRuntimeListener(this);
 	}
 	@Override
@@ -179,17 +179,17 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			@Override 
 			public void run() {
 
-				// cb is null until init's UI-thread setup has run. In that case interestialCached
+				// cb is null until init's UI-thread setup has run. In that case interstitialCached
 				// keeps its previous value.
 				if(cb != null)
 				{
 					if(cb.hasCachedInterstitial(location))
 					{
-						interestialCached = true;
+						interstitialCached = true;
 					}
 					else
 					{
-						interestialCached = false;
+						interstitialCached = false;
 					}
 				}
 			}
@@ -237,7 +237,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		public void didCacheInterstitial(String location) 
 		{
 			System.out.println("didCacheInterstitial called");
-			interestialCached = true;
+			interstitialCached = true;
 			adLoaded = true;
 			// The "cache" event is the only one that carries the location; the other phases send
 			// an empty string.
@@ -552,13 +552,13 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		                      L.pushString( phase );
 		                      L.setField( luaTableStackIndex, "phase" );
 		                      
-		                      // adLoaded and interestialCached are read when the task runs, not
+		                      // adLoaded and interstitialCached are read when the task runs, not
 		                      // when the callback fired. phase and location are captured at call
 		                      // time.
 		                      L.pushBoolean( adLoaded);
 		                      L.setField( luaTableStackIndex, "adLoaded" );
 		                      
-		                      L.pushBoolean( interestialCached); // "status"
+		                      L.pushBoolean( interstitialCached); // "status"
 		                      L.setField( luaTableStackIndex, "status" );
 		                      
 		                      L.pushString( locationToReturn );

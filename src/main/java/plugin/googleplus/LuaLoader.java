@@ -52,14 +52,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 	
 	private static PlusClient mPlusClient;
 	
-	public Context c;
+	public Context context;
 	public LuaLoader() {
 		CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 		if (activity == null) {
 			throw new IllegalArgumentException("Activity cannot be null.");
 		}
 		fParentActivity = activity;
-		c = fParentActivity;
+		context = fParentActivity;
 		
 		// Holds CoronaLua.REFNIL until init receives a listener that CoronaLua.isListener accepts
 		// for EVENT_NAME.
@@ -127,8 +127,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, GooglePla
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
-		System.out.println("onConnectionFailed  " + arg0);
+	public void onConnectionFailed(ConnectionResult result) {
+		System.out.println("onConnectionFailed  " + result);
 		
 	}
 
